@@ -50,9 +50,11 @@ public class Constants {
     public class API {
         /**
          * Fixed paths are HOST + "/?action=..."; the CATEGORY_PAGE_PARAM and SELECTED_PAGE_PARAM
-         * strings start with "?" and are appended to HOST directly.
+         * strings start with "?" and are appended to HOST directly. The system property
+         * velvalin.api.host points the app at another backend.
          */
-        public static final String HOST = "http://api.example/velvalin/api.php";
+        public static final String HOST = System.getProperty("velvalin.api.host",
+                "http://api.example/velvalin/api.php");
         public static final String TOKEN = "Token ";
         public static final String TYPE = "application/json";
         public static final String AUTHORIZATION = "Authorization";

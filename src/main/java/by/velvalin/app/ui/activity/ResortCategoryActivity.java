@@ -25,6 +25,7 @@ import by.velvalin.app.R;
 import by.velvalin.app.app.VdApplication;
 import by.velvalin.app.db.entity.Resort;
 import by.velvalin.app.ui.adapter.ResortFeedAdapter;
+import by.velvalin.app.util.Constants;
 import by.velvalin.app.util.NetworkUtil;
 import by.velvalin.app.util.api.RetrieveResortFeedTask;
 
@@ -91,7 +92,7 @@ public class ResortCategoryActivity extends FragmentActivity implements
         Intent intent = new Intent(this, ResortItemActivity.class);
 
         intent.putExtra("item_title", mCatFeedList.get(position).getTitle());
-        intent.putExtra("item_content_url", "http://backend.example/app/api.php?action=get-page&url="
+        intent.putExtra("item_content_url", Constants.API.HOST + Constants.API.SELECTED_PAGE_PARAM
                 + mCatFeedList.get(position).getUrl());
 
         startActivity(intent);

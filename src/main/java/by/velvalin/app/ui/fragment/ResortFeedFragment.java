@@ -21,6 +21,7 @@ import by.velvalin.app.app.VdApplication;
 import by.velvalin.app.db.entity.Resort;
 import by.velvalin.app.ui.activity.ResortItemActivity;
 import by.velvalin.app.ui.adapter.ResortFeedAdapter;
+import by.velvalin.app.util.Constants;
 import by.velvalin.app.util.api.RetrieveResortFeedTask;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -60,9 +61,9 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
         // switching tabs keeps loaded data.
         if (isVisibleToUser && mRootView != null) {
             if (mResortFeedList == null) {
-                initialLoading("http://feed-server.example/velvalin/api.php/?action=get-main&page=1");
+                initialLoading(Constants.API.RESORT_FEED_URL + Constants.API.PAGE_PARAM + FIRST_PAGE);
             } else if (mResortFeedList.isEmpty()) {
-                initialLoading("http://feed-server.example/velvalin/api.php/?action=get-main&page=1");
+                initialLoading(Constants.API.RESORT_FEED_URL + Constants.API.PAGE_PARAM + FIRST_PAGE);
             }
         }
     }
@@ -80,7 +81,7 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_resort_feed, container, false);
             findViews(mRootView);
-            initialLoading("http://feed-server.example/velvalin/api.php/?action=get-main&page=1");
+            initialLoading(Constants.API.RESORT_FEED_URL + Constants.API.PAGE_PARAM + FIRST_PAGE);
             setListeners();
             // The list is created after initialLoading starts, so the loader result replaces it,
             // while onRefresh finds it empty until the first page arrives.
@@ -109,7 +110,7 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
             // this every scroll event would add one to the page number.
             if (!getActivity().getSupportLoaderManager().hasRunningLoaders()) {
                 mPageNumber++;
-                nextLoading("http://feed-server.example/velvalin/api.php/?action=get-main&page=" + String.valueOf(mPageNumber));
+                nextLoading(Constants.API.RESORT_FEED_URL + Constants.API.PAGE_PARAM + String.valueOf(mPageNumber));
             }
         }
         disableSwipeToRefreshIfNotTop();
@@ -121,7 +122,7 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
         if (mResortFeedList.isEmpty()) {
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
-            updateLoading("http://feed-server.example/velvalin/api.php/?action=get-main&page=1");
+            updateLoading(Constants.API.RESORT_FEED_URL + Constants.API.PAGE_PARAM + FIRST_PAGE);
             mPageNumber = FIRST_PAGE;
         }
     }
@@ -178,7 +179,7 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
         intent.putExtra("PAGE_URL", mResortFeedList.get(position).getUrl());
         intent.putExtra("item_short_description", mResortFeedList.get(position).getDescription());
         // The page URL is added to the query as it is, without encoding.
-        intent.putExtra("item_content_url", "http://feed-server.example/velvalin/api.php?action=get-page&url="
+        intent.putExtra("item_content_url", Constants.API.HOST + Constants.API.SELECTED_PAGE_PARAM
                 + mResortFeedList.get(position).getUrl());
         startActivity(intent);
     }
