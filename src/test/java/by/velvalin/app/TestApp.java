@@ -1,53 +1,48 @@
 package by.velvalin.app;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest.permission;
-import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import by.velvalin.app.db.entity.VdDataBase;
-import by.velvalin.stubs.StubBackend;
+import by.velvalin.stubs.Host;
 
-import java.io.File;
-import java.io.IOException;
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the host does for the app in the tests: the backend, the install's permissions, a fresh
- * bookmark store, and time for the loaders' threads.
+ * The host's part for each test, and the few reads that the tests share.
  */
 public final class TestApp {
 
-    private static StubBackend sBackend;
-
-    /**
-     * Starts the stand-in backend once and points Constants.API at it; call before any screen
-     * opens. Also grants the permissions that an install grants, and empties the bookmark store.
-     */
-    public static void start() throws IOException, ReflectiveOperationException {
-        if (sBackend == null) {
-            sBackend = StubBackend.start(new File("stubs/backend-data.json"));
-            System.setProperty("velvalin.api.host", sBackend.host());
-        }
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(permission.INTERNET, permission.ACCESS_NETWORK_STATE);
+    /** Backend and permissions; a fresh bookmark store; analytics hits kept on this machine. */
+    public static void start() throws Exception {
+        Host.install();
         // VdDataBase keeps its first helper, bound to an earlier test's files.
         Field instance = VdDataBase.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
     }
 
-    /** Runs the main looper until the loaders' background work has delivered. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", Host.idleUntil(done));
+    }
+
+    /** Rows of a list, footers included. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The text of a view in row position of a list, as its adapter binds it. */
+    public static String text(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) (id == 0 ? row : row.findViewById(id))).getText().toString();
     }
 }
