@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +31,13 @@ public final class Host {
                 .grantPermissions(permission.INTERNET, permission.ACCESS_NETWORK_STATE);
     }
 
-    /** Runs the main looper until done holds, for ten seconds at most; returns done. */
+    /**
+     * Lets time pass on the main looper and the app's clock until done holds, for ten seconds at
+     * most; returns done.
+     */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

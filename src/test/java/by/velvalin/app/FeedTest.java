@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import by.velvalin.app.ui.activity.MainActivity;
@@ -47,6 +48,8 @@ public class FeedTest {
         assertEquals("Last-minute tours, flights from Brest",
                 text(mFeed, 0, R.id.iv_resort_feed_tem_blog_name));
         assertEquals("2026-12-14 10:00", text(mFeed, 0, R.id.iv_resort_feed_tem_publication_date));
+        ImageView photo = mFeed.getChildAt(0).findViewById(R.id.iv_resort_feed_tem_photo);
+        TestApp.await(() -> photo.getDrawable() != null);
 
         mFeed.setSelection(PAGE - 1);
         shadowOf(Looper.getMainLooper()).idle();

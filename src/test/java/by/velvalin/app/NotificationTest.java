@@ -39,10 +39,15 @@ public class NotificationTest {
         String push = new JSONObject().put("alert", "Sale").put("title", "Resort")
                 .put("custom", new JSONObject().put("i", "push-1").toString()).toString();
 
-        // What the SDK's job engine does with each work item that a push enqueues.
+        // The SDK finds the extender through the manifest, then its job engine hands each push to
+        // onHandleWork.
+        Method getIntent = NotificationExtenderService.class.getDeclaredMethod("getIntent", Context.class);
+        getIntent.setAccessible(true);
+        Intent work = (Intent) getIntent.invoke(null, service);
+        assertEquals(NotificationExtenderExample.class.getName(), work.getComponent().getClassName());
         Method onHandleWork = NotificationExtenderService.class.getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
-        onHandleWork.invoke(service, new Intent().putExtra("json_payload", push));
+        onHandleWork.invoke(service, work.putExtra("json_payload", push));
 
         List<Notification> posted = shadowOf((NotificationManager)
                 service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
