@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device that hosts the app under Robolectric, for the start and the tests: it
  * starts the stand-in backend once and points the app at it, grants the permissions that an
- * install grants, and runs the main looper while the loaders' threads work.
+ * install grants, keeps analytics hits on this machine (dry run), and runs the main looper while
+ * the loaders' threads work.
  */
 package by.velvalin.stubs;
 
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.os.Looper;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +32,7 @@ public final class Host {
         }
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(permission.INTERNET, permission.ACCESS_NETWORK_STATE);
+        GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
     }
 
     /**

@@ -9,26 +9,21 @@ import android.widget.TextView;
 import by.velvalin.app.db.entity.VdDataBase;
 import by.velvalin.stubs.Host;
 
-import com.google.android.gms.analytics.GoogleAnalytics;
-
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part for each test, and the few reads that the tests share.
  */
 public final class TestApp {
 
-    /** Backend and permissions; a fresh bookmark store; analytics hits kept on this machine. */
+    /** The host's part, and a fresh bookmark store. */
     public static void start() throws Exception {
         Host.install();
         // VdDataBase keeps its first helper, bound to an earlier test's files.
         Field instance = VdDataBase.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
