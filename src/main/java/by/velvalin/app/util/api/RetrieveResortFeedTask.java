@@ -8,7 +8,7 @@ import by.velvalin.app.util.rest.RequestManager;
 import java.util.ArrayList;
 
 /**
- * Loader that fetches the resort feed once and caches it, so a restart hands back the
+ * Loader that fetches the resort feed once and caches it in mData, so a restart hands back the
  * cached list without another network call.
  */
 public class RetrieveResortFeedTask extends RetrieveTask<ArrayList<Resort>> {
