@@ -52,6 +52,7 @@ public class CategoryTest {
         assertEquals(ResortItemActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Constants.API.HOST + "?action=get-page&url=http://resort.example/news/13-hurghada",
                 intent.getStringExtra("item_content_url"));
+        assertEquals("http://resort.example/news/13-hurghada", intent.getStringExtra("PAGE_URL"));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class ResortCategoryActivity extends FragmentActivity implements
         Intent intent = new Intent(this, ResortItemActivity.class);
 
         intent.putExtra("item_title", mCatFeedList.get(position).getTitle());
+        intent.putExtra("PAGE_URL", mCatFeedList.get(position).getUrl());
         intent.putExtra("item_content_url", Constants.API.HOST + Constants.API.SELECTED_PAGE_PARAM
                 + mCatFeedList.get(position).getUrl());
 
