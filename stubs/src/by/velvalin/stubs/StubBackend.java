@@ -88,10 +88,6 @@ public class StubBackend {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/img/")) {

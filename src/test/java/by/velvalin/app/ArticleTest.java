@@ -32,7 +32,7 @@ public class ArticleTest {
         TestApp.start();
     }
 
-    /** The intent that a feed row's tap builds; pageUrl null as a category row builds it. */
+    /** The intent that a feed or category row's tap builds. */
     static Intent article(String title, String contentUrl, String pageUrl) {
         return new Intent(RuntimeEnvironment.getApplication(), ResortItemActivity.class)
                 .putExtra("item_title", title).putExtra("item_content_url", contentUrl)
