@@ -4,6 +4,7 @@ import static by.velvalin.app.TestApp.rows;
 import static by.velvalin.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ public class BookmarksTest {
         assertTrue(store.isItemAlreadyAddedToBookmarks("Sea", "2026-12-02"));
         assertEquals("<p>a</p>", store.getBookmarkedResortItem("1").getDescription());
         assertEquals("Sun", store.getBookmarkedResortItem("3").getTitle());
+        assertNull(store.getBookmarkedResortItem("9"));
 
         store.removeResortItemFromBookmark(new ResortItem(0, "Sea", null, null, "2026-12-09"));
         assertEquals(1, store.getAllBookmarkedResortItems().size());

@@ -50,7 +50,7 @@ public class CategoryTest {
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResortItemActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Constants.API.HOST + "?action=get-page&url=http://resort.example/news/13-hurghada",
+        assertEquals(Constants.API.HOST + "?action=get-page&url=http%3A%2F%2Fresort.example%2Fnews%2F13-hurghada",
                 intent.getStringExtra("item_content_url"));
         assertEquals("http://resort.example/news/13-hurghada", intent.getStringExtra("PAGE_URL"));
     }

@@ -3,6 +3,7 @@ package by.velvalin.app;
 import static by.velvalin.app.TestApp.rows;
 import static by.velvalin.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,7 +52,7 @@ public class FeedTest {
         ImageView photo = mFeed.getChildAt(0).findViewById(R.id.iv_resort_feed_tem_photo);
         TestApp.await(() -> photo.getDrawable() != null);
 
-        mFeed.setSelection(PAGE - 1);
+        mFeed.setSelection(PAGE - 2);
         shadowOf(Looper.getMainLooper()).idle();
         TestApp.await(() -> rows(mFeed) == ALL);
         assertEquals("2026-12-01 10:00", text(mFeed, ALL - 2, R.id.iv_resort_feed_tem_publication_date));
@@ -70,8 +71,10 @@ public class FeedTest {
 
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(ResortItemActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Constants.API.HOST + "?action=get-page&url=" + NEWEST_URL,
+        assertEquals(Constants.API.HOST + "?action=get-page&url=http%3A%2F%2Fresort.example%2Fnews%2F14-sharm",
                 intent.getStringExtra("item_content_url"));
         assertEquals(NEWEST_URL, intent.getStringExtra("PAGE_URL"));
+        // The paging footer takes no tap: a list hands one on to onItemClick only on an enabled row.
+        assertFalse(mFeed.getAdapter().isEnabled(PAGE - 1));
     }
 }

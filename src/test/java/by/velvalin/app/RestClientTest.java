@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import by.velvalin.app.util.rest.HttpRequestBuilder;
 import by.velvalin.app.util.rest.HttpResponseUtil;
+import by.velvalin.app.util.rest.RequestManager;
 import by.velvalin.app.util.rest.RestHttpClient;
 
 import com.sun.net.httpserver.Headers;
@@ -27,16 +28,18 @@ public class RestClientTest {
     private String mUrl;
     private Headers mHeaders;
     private String mBody;
+    private int mStatus = 200;
+    private String mAnswer = "[{\"name\":\n\"Minsk\"}]";
 
-    /** A server on loopback that keeps what it was sent and answers with two lines. */
+    /** A server on loopback that keeps what it was sent and answers, by default with two lines. */
     @Before
     public void setUp() throws Exception {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", exchange -> {
             mHeaders = exchange.getRequestHeaders();
             mBody = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] answer = "[{\"name\":\n\"Minsk\"}]".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
+            byte[] answer = mAnswer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(mStatus, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
@@ -64,9 +67,9 @@ public class RestClientTest {
 
     @Test
     public void postSendsTheJsonBodyWithTheToken() {
-        RestHttpClient.executePostRequest(new HttpRequestBuilder(mUrl, "abc").buildPostRequest(), "{\"page\":2}");
+        RestHttpClient.executePostRequest(new HttpRequestBuilder(mUrl, "abc").buildPostRequest(), "{\"name\":\"Минск\"}");
 
-        assertEquals("{\"page\":2}", mBody);
+        assertEquals("{\"name\":\"Минск\"}", mBody);
         assertEquals("Token abc", mHeaders.getFirst("Authorization"));
         assertEquals("application/json", mHeaders.getFirst("Content-Type"));
     }
@@ -76,5 +79,13 @@ public class RestClientTest {
         mServer.stop(0);
 
         assertNull(RestHttpClient.executeGetRequest(new HttpRequestBuilder(mUrl, null).buildGetRequest()));
+    }
+
+    @Test
+    public void anErrorStatusGivesNoData() {
+        mStatus = 404;
+        mAnswer = "{\"error\":\"No such page\"}";
+
+        assertNull(RequestManager.loadResortItem(null, mUrl, null));
     }
 }

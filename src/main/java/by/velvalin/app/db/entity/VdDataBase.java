@@ -113,15 +113,15 @@ public class VdDataBase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // Columns come back in the order of this projection, which the constructor call below
-        // relies on: id at 0, then title, description, image and published.
+        // relies on: id at 0, then title, description, image and published. An id with no row
+        // gives null.
         Cursor cursor = db.query(VD_TABLE, new String[]{VD_ID,
                         VD_TITLE, VD_DESCRIPTION, VD_IMAGE, VD_PUBLISHED}, VD_ID + "=?",
                 new String[]{id}, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
-
-        ResortItem item = new ResortItem(cursor.getInt(0), cursor.getString(1),
-                cursor.getString(2), cursor.getString(3), cursor.getString(4));
+        ResortItem item = null;
+        if (cursor != null && cursor.moveToFirst())
+            item = new ResortItem(cursor.getInt(0), cursor.getString(1),
+                    cursor.getString(2), cursor.getString(3), cursor.getString(4));
         cursor.close();
         db.close();
 

@@ -9,6 +9,7 @@ package by.velvalin.app.ui.activity;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
@@ -84,7 +85,7 @@ public class ResortCategoryActivity extends FragmentActivity implements
 
     /**
      * Positions map directly onto mCatFeedList, the same list handed to the adapter in
-     * populateListView. The entry's URL is appended as-is after url= in the backend query. No
+     * populateListView. The entry's URL is encoded after url= in the backend query. No
      * bookmark extra is set, so ResortItemActivity runs in its loading mode.
      */
     @Override
@@ -94,7 +95,7 @@ public class ResortCategoryActivity extends FragmentActivity implements
         intent.putExtra("item_title", mCatFeedList.get(position).getTitle());
         intent.putExtra("PAGE_URL", mCatFeedList.get(position).getUrl());
         intent.putExtra("item_content_url", Constants.API.HOST + Constants.API.SELECTED_PAGE_PARAM
-                + mCatFeedList.get(position).getUrl());
+                + Uri.encode(mCatFeedList.get(position).getUrl()));
 
         startActivity(intent);
     }

@@ -2,6 +2,7 @@ package by.velvalin.app.ui.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -86,7 +87,7 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
             // The list is created after initialLoading starts, so the loader result replaces it,
             // while onRefresh finds it empty until the first page arrives.
             mResortFeedList = new ArrayList<>();
-            mLvFeed.addFooterView(mFooterView);
+            mLvFeed.addFooterView(mFooterView, null, false);
             mPageNumber = FIRST_PAGE;
         }
         return mRootView;
@@ -158,8 +159,10 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
                 restoreListPosition();
             }
         } else {
-            // A null result stops the refresh spinner, but the paging footer spinner stays
-            // visible.
+            // A null result stops both spinners; a failed next page is asked for again on the
+            // next scroll.
+            if (mLoaderOption == 2) mPageNumber--;
+            mPbFeedPaginate.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
             Log.i(LOG_TAG, getActivity().getString(R.string.no_data));
         }
@@ -178,9 +181,9 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
         intent.putExtra("item_image_url", mResortFeedList.get(position).getImage());
         intent.putExtra("PAGE_URL", mResortFeedList.get(position).getUrl());
         intent.putExtra("item_short_description", mResortFeedList.get(position).getDescription());
-        // The page URL is added to the query as it is, without encoding.
+        // The page URL is encoded as one query value.
         intent.putExtra("item_content_url", Constants.API.HOST + Constants.API.SELECTED_PAGE_PARAM
-                + mResortFeedList.get(position).getUrl());
+                + Uri.encode(mResortFeedList.get(position).getUrl()));
         startActivity(intent);
     }
 

@@ -1,6 +1,7 @@
 package by.velvalin.app.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -112,10 +113,10 @@ public class ResortFromFragment extends Fragment implements
         // Position indexes mDestinationFromArrayList directly, so the adapter must show that same
         // list in the same order.
         intent.putExtra(Constants.Extras.CATEGORY_FROM_NAME, getString(R.string.from_) + mDestinationFromArrayList.get(position).getName());
-        // Gives HOST + "?action=get-category-pages&category_url=" + the item's URL.
+        // Gives HOST + "?action=get-category-pages&category_url=" + the item's URL, encoded.
         intent.putExtra(Constants.Extras.CATEGORY_FROM_CONTENT_URL,
                 Constants.API.HOST + Constants.API.CATEGORY_PAGE_PARAM +
-                        mDestinationFromArrayList.get(position).getUrl());
+                        Uri.encode(mDestinationFromArrayList.get(position).getUrl()));
         startActivity(intent);
     }
 

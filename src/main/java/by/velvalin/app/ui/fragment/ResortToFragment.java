@@ -1,6 +1,7 @@
 package by.velvalin.app.ui.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
@@ -113,7 +114,7 @@ public class ResortToFragment extends Fragment implements
                 mDestinationToHashMap.get(mDestinationToHeaders.get(groupPosition)).get(childPosition).getName());
         intent.putExtra(Constants.Extras.CATEGORY_FROM_CONTENT_URL,
                 Constants.API.HOST + Constants.API.CATEGORY_PAGE_PARAM +
-                        mDestinationToHashMap.get(mDestinationToHeaders.get(groupPosition)).get(childPosition).getUrl());
+                        Uri.encode(mDestinationToHashMap.get(mDestinationToHeaders.get(groupPosition)).get(childPosition).getUrl()));
         startActivity(intent);
         // Returning false reports the click as not handled.
         return false;

@@ -16,11 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 /**
  * Each loader runs a GET request, reads the whole body and parses it with Gson into the requested
- * type. Failures show up as RuntimeExceptions: a NullPointerException from a missing response, or
- * a Gson parse error.
+ * type. An answer other than 200 OK gives null. Failures show up as RuntimeExceptions: a
+ * NullPointerException from a missing response, or a Gson parse error.
  */
 public class RequestManager {
 
@@ -29,6 +30,7 @@ public class RequestManager {
     public static ArrayList<Resort> loadResortFeedList(Context context, String url, String token) {
         HttpRequestBuilder builder = new HttpRequestBuilder(url, token);
         HttpResponse httpResponse = RestHttpClient.executeGetRequest(builder.buildGetRequest());
+        if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return null;
         StringBuilder responseStrBuilder = HttpResponseUtil.readResponse(httpResponse);
         // Throws NullPointerException if readResponse returned null.
         Log.i(LOG_TAG, responseStrBuilder.toString());
@@ -44,6 +46,7 @@ public class RequestManager {
     public static ArrayList<DestinationFrom> loadResortFromList(Context context, String url, String token) {
         HttpRequestBuilder builder = new HttpRequestBuilder(url, token);
         HttpResponse httpResponse = RestHttpClient.executeGetRequest(builder.buildGetRequest());
+        if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return null;
         StringBuilder responseStrBuilder = HttpResponseUtil.readResponse(httpResponse);
         Log.i(LOG_TAG, responseStrBuilder.toString());
 
@@ -55,6 +58,7 @@ public class RequestManager {
     public static ArrayList<DestinationTo> loadResortToList(Context context, String url, String token) {
         HttpRequestBuilder builder = new HttpRequestBuilder(url, token);
         HttpResponse httpResponse = RestHttpClient.executeGetRequest(builder.buildGetRequest());
+        if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return null;
         StringBuilder responseStrBuilder = HttpResponseUtil.readResponse(httpResponse);
         Log.i(LOG_TAG, responseStrBuilder.toString());
 
@@ -66,6 +70,7 @@ public class RequestManager {
     public static ResortItem loadResortItem(Context context, String url, String token) {
         HttpRequestBuilder builder = new HttpRequestBuilder(url, token);
         HttpResponse httpResponse = RestHttpClient.executeGetRequest(builder.buildGetRequest());
+        if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return null;
         StringBuilder responseStrBuilder = HttpResponseUtil.readResponse(httpResponse);
         Log.i(LOG_TAG, responseStrBuilder.toString());
 

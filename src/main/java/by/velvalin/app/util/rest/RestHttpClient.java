@@ -20,9 +20,9 @@ public class RestHttpClient {
         HttpClient httpClient = new DefaultHttpClient();
         try {
             if (attachingValue != null) {
-                // The body goes into a StringEntity. It carries no Content-Type of its own, so the
-                // header set by HttpRequestBuilder describes it.
-                StringEntity stringEntity = new StringEntity(attachingValue);
+                // The body goes into a StringEntity as UTF-8. The Content-Type header set by
+                // HttpRequestBuilder describes it, since the request's own header wins.
+                StringEntity stringEntity = new StringEntity(attachingValue, "UTF-8");
                 postRequest.setEntity(stringEntity);
             }
             httpResponse = httpClient.execute(postRequest);
