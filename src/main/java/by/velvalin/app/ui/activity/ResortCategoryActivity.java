@@ -166,7 +166,7 @@ public class ResortCategoryActivity extends FragmentActivity implements
     private void startLoader(String url) {
         Bundle args = new Bundle();
         args.putString("arg_url", url);
-        getSupportLoaderManager().restartLoader(4, args, this);
+        getSupportLoaderManager().restartLoader(Constants.Loader.RESORT_CATEGORY_LOADER, args, this);
     }
 
     /**

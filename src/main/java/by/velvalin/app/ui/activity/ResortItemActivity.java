@@ -25,6 +25,7 @@ import by.velvalin.app.R;
 import by.velvalin.app.app.VdApplication;
 import by.velvalin.app.db.entity.ResortItem;
 import by.velvalin.app.db.entity.VdDataBase;
+import by.velvalin.app.util.Constants;
 import by.velvalin.app.util.NetworkUtil;
 import by.velvalin.app.util.ShareUtil;
 import by.velvalin.app.util.api.RetrieveResortItemTask;
@@ -219,6 +220,6 @@ public class ResortItemActivity extends FragmentActivity implements
     private void startLoader(String url) {
         Bundle args = new Bundle();
         args.putString("arg_url", url);
-        getSupportLoaderManager().restartLoader(3, args, this);
+        getSupportLoaderManager().restartLoader(Constants.Loader.RESORT_ITEM_LOADER, args, this);
     }
 }

@@ -140,16 +140,16 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
         if (resortArrayList != null) {
             // mLoaderOption picks what happens to the result: 0 is the first load, 1 a refresh,
             // and 2 the next page.
-            if (mLoaderOption == 0) {
+            if (mLoaderOption == Constants.Loader.LoadOption.INITIAL_LOADING) {
                 mResortFeedList = resortArrayList;
                 mPbFeed.setVisibility(View.GONE);
                 populateListView(mResortFeedList);
-            } else if (mLoaderOption == 1) {
+            } else if (mLoaderOption == Constants.Loader.LoadOption.UPDATE_LOADING) {
                 mPbFeed.setVisibility(View.GONE);
                 mResortFeedList = resortArrayList;
                 populateListView(mResortFeedList);
                 mSwipeRefreshLayout.setRefreshing(false);
-            } else if (mLoaderOption == 2) {
+            } else if (mLoaderOption == Constants.Loader.LoadOption.NEXT_LOADING) {
                 mPbFeedPaginate.setVisibility(View.GONE);
                 // Appending items and setting a new adapter would jump back to the top, so the
                 // scroll position is saved before and restored after.
@@ -161,7 +161,7 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
         } else {
             // A null result stops both spinners; a failed next page is asked for again on the
             // next scroll.
-            if (mLoaderOption == 2) mPageNumber--;
+            if (mLoaderOption == Constants.Loader.LoadOption.NEXT_LOADING) mPageNumber--;
             mPbFeedPaginate.setVisibility(View.GONE);
             mSwipeRefreshLayout.setRefreshing(false);
             Log.i(LOG_TAG, getActivity().getString(R.string.no_data));
@@ -209,17 +209,17 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
     }
 
     private void initialLoading(String url) {
-        mLoaderOption = 0;
+        mLoaderOption = Constants.Loader.LoadOption.INITIAL_LOADING;
         startOrRestartLoader(url);
     }
 
     private void nextLoading(String nextUrl) {
-        mLoaderOption = 2;
+        mLoaderOption = Constants.Loader.LoadOption.NEXT_LOADING;
         startOrRestartLoader(nextUrl);
     }
 
     private void updateLoading(String url) {
-        mLoaderOption = 1;
+        mLoaderOption = Constants.Loader.LoadOption.UPDATE_LOADING;
         startOrRestartLoader(url);
     }
 
@@ -227,7 +227,7 @@ public class ResortFeedFragment extends Fragment implements LoaderManager.Loader
         Bundle args = new Bundle();
         args.putString("arg_url", url);
         // restartLoader is always used, so a request still running is replaced by the new one.
-        getActivity().getSupportLoaderManager().restartLoader(0, args, this);
+        getActivity().getSupportLoaderManager().restartLoader(Constants.Loader.RESORT_FEED_LOADER, args, this);
     }
 
     private void populateListView(ArrayList<Resort> resortArrayList) {
