@@ -83,8 +83,7 @@ public class ResortItemActivity extends FragmentActivity implements
             startLoader(mItemContentUrl);
         } else {
             // Replace the fixed image size with full width
-            String smallImageDescription = mDescription.replace(OLD_IMAGE_SIZE, NEW_IMAGE_SIZE);
-            loadPage(smallImageDescription);
+            loadPage(mDescription.replace(OLD_IMAGE_SIZE, NEW_IMAGE_SIZE));
         }
     }
 
@@ -151,9 +150,7 @@ public class ResortItemActivity extends FragmentActivity implements
         if (item != null) {
             mResortItem = item;
             // Replace the fixed image size with full width
-            String smallImageDescription = item.getDescription()
-                    .replace(OLD_IMAGE_SIZE, NEW_IMAGE_SIZE);
-            loadPage(smallImageDescription);
+            loadPage(item.getDescription().replace(OLD_IMAGE_SIZE, NEW_IMAGE_SIZE));
         }
     }
 
